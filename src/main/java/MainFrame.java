@@ -1,12 +1,9 @@
 import java.awt.Frame;
 
 public class MainFrame extends Frame {
-    SimpleMontyHall game;
-
     public MainFrame() {
         super("Three doors");
-        game = new SimpleMontyHall();
-        add(game);
+        add(new SimpleMontyHall());
         addWindowListener(new WindowCloseListener(this));
         pack();
     }

@@ -21,7 +21,7 @@ public class MontyHallTest {
     @Before
     public void setUp() {
         frame = new MainFrame();
-        game = frame.game;
+        game = (SimpleMontyHall) frame.getComponent(0);
         board = game.board;
     }
 
@@ -63,7 +63,7 @@ public class MontyHallTest {
 
     @Test
     public void startShowsTheGameWithItsDoorsLaidOutTopToBottom() {
-        assertEquals(game, frame.getComponent(0));
+        assertEquals(1, frame.getComponentCount());
         assertEquals(80, board.doorWidth);
         assertEquals(140, board.getSize().height);
         assertTrue(board.bufferGraphics != null);
