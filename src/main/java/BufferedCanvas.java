@@ -20,6 +20,7 @@ public abstract class BufferedCanvas extends Canvas {
         buffer = createImage(w, h);
 
         if (buffer != null) {
+            if (bufferGraphics != null) bufferGraphics.dispose();
             bufferGraphics = buffer.getGraphics();
         }
 

@@ -92,6 +92,7 @@ public class DoorChoicePanel extends BufferedCanvas {
         }
 
         int secondWindow = doorAt(mx);
+        if (secondWindow == -1) return;
 
         // Second-stage logic:
         //   If the player has already committed a door (firstStage == false),

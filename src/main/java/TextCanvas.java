@@ -45,6 +45,7 @@ public class TextCanvas extends Canvas {
         buffer = createImage(w, h);
 
         if(buffer != null) {
+            if(bufferGraphics != null) bufferGraphics.dispose();
             bufferGraphics = buffer.getGraphics();
         }
 
@@ -99,7 +100,7 @@ public class TextCanvas extends Canvas {
                 if(!flag) continue;
             }
 
-            if((currentLine + s + " ").length() * charWidth >= getSize().width) {
+            if(!currentLine.equals("") && (currentLine + s + " ").length() * charWidth >= getSize().width) {
                 TextLine tl = new TextLine(currentLine, startOffset);
                 lines.addElement(tl);
                 startOffset = tl.endOffset();

@@ -152,7 +152,7 @@ public class VerticalStackLayout implements LayoutManager {
                           target.getInsets().right + width,
                           target.getInsets().top +
                           target.getInsets().bottom +
-                          (gap * (target.getComponentCount() - 1)) +
+                          (gap * Math.max(0, target.getComponentCount() - 1)) +
                            height);
 
       if (BufferedCanvas.toggled) VerticalStackLayout.invocationCount = ++x;
@@ -209,7 +209,7 @@ public class VerticalStackLayout implements LayoutManager {
                comp.setBounds(start.x + availableWidth - actualWidth, start.y, actualWidth, compSize.height);
                if (x != 0) comp.setBounds(start.x + (availableWidth - compSize.width) / 2, start.y, actualWidth, compSize.height);
             } else {
-               comp.setBounds(start.x + (availableWidth - compSize.width) / 2, start.y, actualWidth, compSize.height);
+               comp.setBounds(start.x + (availableWidth - actualWidth) / 2, start.y, actualWidth, compSize.height);
             }
          }
          start.y += compSize.height + gap;

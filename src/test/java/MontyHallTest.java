@@ -31,7 +31,11 @@ public class MontyHallTest {
     }
 
     private void press(int door) {
-        board.dispatchEvent(new MouseEvent(board, MouseEvent.MOUSE_PRESSED, 0, 0, 55 + door * 95, 70, 1, false));
+        click(55 + door * 95);
+    }
+
+    private void click(int x) {
+        board.dispatchEvent(new MouseEvent(board, MouseEvent.MOUSE_PRESSED, 0, 0, x, 70, 1, false));
     }
 
     private void fire(String label) {
@@ -89,6 +93,8 @@ public class MontyHallTest {
 
         int[] before = (int[]) board.doorStates.clone();
         press(opened);
+        click(100);
+        click(5);
         assertArrayEquals(before, board.doorStates);
         assertCounts(0, 0, 0, 0);
 
