@@ -84,7 +84,7 @@ public class TextCanvas extends Canvas {
         }
 
         Vector lines = new Vector();
-        String currentLine = new String("");
+        String currentLine = "";
         StringTokenizer st = new StringTokenizer(text, " ", false);
         int startOffset = - 3;
 
@@ -95,7 +95,7 @@ public class TextCanvas extends Canvas {
                 TextLine tl = new TextLine(currentLine, startOffset);
                 lines.addElement(tl);
                 startOffset = tl.endOffset();
-                currentLine = new String("");
+                currentLine = "";
 
                 if(!flag) continue;
             }
@@ -104,7 +104,7 @@ public class TextCanvas extends Canvas {
                 TextLine tl = new TextLine(currentLine, startOffset);
                 lines.addElement(tl);
                 startOffset = tl.endOffset();
-                currentLine = new String("" + s + " ");
+                currentLine = s + " ";
 
                 if(!flag) continue;
             }
@@ -116,23 +116,22 @@ public class TextCanvas extends Canvas {
         if(!currentLine.equals("")) lines.addElement(new TextLine(currentLine, startOffset));
 
         int numLines = lines.size();
-        fm.getHeight();
         int x = 1;
 
         for(int linei = 0; linei < numLines; linei++) {
             TextLine tl = (TextLine) lines.elementAt(linei);
-            TextSegment[] text = tl.segments();
+            TextSegment[] segments = tl.segments();
             x = 1;
 
             if(align != - 1) {
-                if(align == - 2) x = (getSize().width - text.length * charWidth) / 2;
-                if(align == - 3) x = getSize().width - text.length * charWidth;
+                if(align == - 2) x = (getSize().width - segments.length * charWidth) / 2;
+                if(align == - 3) x = getSize().width - segments.length * charWidth;
             }
 
-            for(int i = 0; i < text.length; i++) {
+            for(int i = 0; i < segments.length; i++) {
                 int y = fm.getHeight() + linei * 25;
                 Font savedFont = bufferGraphics.getFont();
-                TextSegment ts = text[i];
+                TextSegment ts = segments[i];
 
                 if(ts.kind == - 1) {
                     bufferGraphics.setFont(new Font(savedFont.getName(), savedFont.getStyle(), savedFont.getSize() - 3));
@@ -189,18 +188,17 @@ public class TextCanvas extends Canvas {
 
         int numLines = lines.size();
         if(showBorder) System.out.println(strings[5] + numLines);
-        fm.getHeight();
         int x = 1;
 
         for(int linei = 0; linei < numLines; linei++) {
             int saveFontSize = fontSize;
             fm = prepareFont();
             TextLine tl = (TextLine) lines.elementAt(linei);
-            TextSegment[] text = tl.segments();
+            TextSegment[] segments = tl.segments();
 
             // The second line is shrunk to a smaller font size if it does not fit
             if(linei == 1) {
-                if(text.length * charWidth > getSize().width) {
+                if(segments.length * charWidth > getSize().width) {
                     if(fontSize == 16) {
                         setFontSize(12, false);
                         prepareFont();
@@ -208,7 +206,7 @@ public class TextCanvas extends Canvas {
                     if(fontSize == 20) {
                         setFontSize(16, false);
 
-                        if(text.length * charWidth > getSize().width)
+                        if(segments.length * charWidth > getSize().width)
                             setFontSize(12, false);
                     }
 
@@ -219,14 +217,14 @@ public class TextCanvas extends Canvas {
             x = 1;
 
             if(align != - 1) {
-                if(align == - 2) x = (getSize().width - text.length * charWidth) / 2;
-                if(align == - 3) x = getSize().width - text.length * charWidth;
+                if(align == - 2) x = (getSize().width - segments.length * charWidth) / 2;
+                if(align == - 3) x = getSize().width - segments.length * charWidth;
             }
 
-            for(int i = 0; i < text.length; i++) {
+            for(int i = 0; i < segments.length; i++) {
                 int y = fm.getHeight() + linei * 25;
                 Font savedFont = bufferGraphics.getFont();
-                TextSegment ts = text[i];
+                TextSegment ts = segments[i];
 
                 if(ts.kind == - 1) {
                     bufferGraphics.setFont(new Font(savedFont.getName(), savedFont.getStyle(), savedFont.getSize() - 3));
