@@ -122,18 +122,18 @@ public class VerticalStackLayout implements LayoutManager {
     /*********************************************************************
      * Create a vert stack layout with the specified alignment and
      * vertical gap between components.
-     * @param - the figs setting specifies vertical gap between each component.
-     * @param - align the alignment of the stack within the container.
+     * @param gap the vertical gap between each component.
+     * @param align the alignment of the stack within the container.
      *********************************************************************/
-   public VerticalStackLayout(int figs, String align) {
-      gap = figs;
+   public VerticalStackLayout(int gap, String align) {
+      this.gap = gap;
       alignment = align;
       components = new Vector();
       constraints = new Vector();
    }
 
    public void addLayoutComponent(String con, Component comp) {
-      if (con == null) con = new String(stringTable[0]);
+      if (con == null) con = stringTable[0];
       components.addElement(comp);
       constraints.addElement(con);
    }
