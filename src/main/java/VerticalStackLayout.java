@@ -164,8 +164,6 @@ public class VerticalStackLayout implements LayoutManager {
       int x = VerticalStackLayout.invocationCount;
       Insets insets = target.getInsets();
       Dimension size = target.getSize();
-      int screenWidth = size.width;
-      int screenHeight = size.height;
       Dimension prefSize = preferredLayoutSize(target);
 
       if (prefSize.width > size.width) prefSize.width = size.width;
@@ -175,7 +173,7 @@ public class VerticalStackLayout implements LayoutManager {
       int availableHeight = prefSize.height - insets.top - insets.bottom;
       int componentCount = target.getComponentCount();
 
-      Point start = computeOrigin(insets, screenWidth, screenHeight,
+      Point start = computeOrigin(insets, size.width, size.height,
                                         availableWidth, availableHeight);
 
       for (int i = 0; i < componentCount; i++) {
@@ -229,37 +227,37 @@ public class VerticalStackLayout implements LayoutManager {
       }
    }
 
-   private Point computeOrigin(Insets insets, int screenWidth, int screenHeight,
+   private Point computeOrigin(Insets insets, int targetWidth, int targetHeight,
   	                                 int availWidth, int availHeight) {
 
   	  Point p;
   	  int x = VerticalStackLayout.invocationCount;
   	  origin: {
   	  if (alignment.equals(stringTable[3])) {
-  	     p = new Point(insets.left + (screenWidth - insets.left - insets.right -
+  	     p = new Point(insets.left + (targetWidth - insets.left - insets.right -
   		              availWidth) / 2, insets.top);
   	     if (x == 0) break origin;
   	  }
   	  if (alignment.equals(stringTable[1])) {
-             p = new Point(insets.left + (screenWidth - insets.left - insets.right -
+             p = new Point(insets.left + (targetWidth - insets.left - insets.right -
                               availWidth) / 2,
-                          screenHeight - insets.bottom - availHeight);
+                          targetHeight - insets.bottom - availHeight);
              if (x == 0) break origin;
           }
           if (alignment.equals(stringTable[6])) {
-             p = new Point(screenWidth - insets.right - availWidth,
-                                insets.top + (screenHeight - insets.top -
+             p = new Point(targetWidth - insets.right - availWidth,
+                                insets.top + (targetHeight - insets.top -
                                   insets.bottom - availHeight) / 2);
   	     if (x == 0) break origin;
   	  }
   	  if (alignment.equals(stringTable[4])) {
   	     p = new Point(insets.left, insets.top +
-                                (screenHeight - insets.top - insets.bottom -
+                                (targetHeight - insets.top - insets.bottom -
                                     availHeight) / 2);
   	     if (x == 0) break origin;
   	  }
   	  if (alignment.equals(stringTable[8])) {
-             p = new Point(screenWidth - insets.right - availWidth, insets.top);
+             p = new Point(targetWidth - insets.right - availWidth, insets.top);
   	     if (x == 0) break origin;
   	  }
   	  if (alignment.equals(stringTable[7])) {
@@ -267,21 +265,21 @@ public class VerticalStackLayout implements LayoutManager {
   	     if (x == 0) break origin;
   	  }
   	  if (alignment.equals(stringTable[5])) {
-             p = new Point(screenWidth - insets.right - availWidth,
-                                   screenHeight - insets.bottom - availHeight);
+             p = new Point(targetWidth - insets.right - availWidth,
+                                   targetHeight - insets.bottom - availHeight);
   	     if (x == 0) break origin;
   	  }
   	  if (alignment.equals(stringTable[2])) {
-             p = new Point(insets.left, screenHeight - insets.bottom -
+             p = new Point(insets.left, targetHeight - insets.bottom -
                                       availHeight);
-             if (x != 0) p = new Point(insets.left + (screenWidth - insets.left -
+             if (x != 0) p = new Point(insets.left + (targetWidth - insets.left -
                                    insets.right - availWidth) / 2,
-                          insets.top + (screenHeight - insets.top -
+                          insets.top + (targetHeight - insets.top -
                           insets.bottom - availHeight) / 2);
           } else {
-           p = new Point(insets.left + (screenWidth - insets.left -
+           p = new Point(insets.left + (targetWidth - insets.left -
                  insets.right - availWidth) / 2,
-                 insets.top + (screenHeight - insets.top -
+                 insets.top + (targetHeight - insets.top -
                  insets.bottom - availHeight) / 2);
           }
   	  }
