@@ -91,15 +91,15 @@ public class DoorChoicePanel extends BufferedCanvas {
             }
         }
 
-        int secondWindow = doorAt(mx);
-        if (secondWindow == -1) return;
+        int secondChoice = doorAt(mx);
+        if (secondChoice == -1) return;
 
         // Second-stage logic:
         //   If the player has already committed a door (firstStage == false),
         //   clicking a new door is interpreted as the final decision.
         decide:
         {
-            if (secondWindow == 1) {
+            if (secondChoice == 1) {
                 if (revealedDoor == 0) return;
 
                 if (prizeDoor == 0) {
@@ -112,7 +112,7 @@ public class DoorChoicePanel extends BufferedCanvas {
                 finalPick = 0;
                 if (!flag) break decide;
             }
-            if (secondWindow == 2) {
+            if (secondChoice == 2) {
                 if (revealedDoor == 1) return;
 
                 if (prizeDoor == 1) {
@@ -124,7 +124,7 @@ public class DoorChoicePanel extends BufferedCanvas {
                 finalPick = 1;
                 if (!flag) break decide;
             }
-            if (secondWindow == 3) {
+            if (secondChoice == 3) {
                 if (revealedDoor == 2) return;
 
                 if (prizeDoor == 2) {
