@@ -39,7 +39,7 @@ public class DoorChoicePanel extends BufferedCanvas {
         switchWinCount = 0;
         doorWidth = doorImages[0].getWidth(this);
         doorHeight = doorImages[0].getHeight(this);
-        doorGap = (width - (3 * doorWidth)) / 4;
+        doorGap = (width - (doorCount * doorWidth)) / 4;
         firstStage = true;
         switchPending = false;
         prizeDoor = pickRandomDoor();
@@ -61,7 +61,7 @@ public class DoorChoicePanel extends BufferedCanvas {
         if (firstStage) {
             int chosen = doorAt(mx);
             boolean validChoice = false;
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < doorCount; i++) {
                 if (chosen == i + 1) {
                     doorStates[i] = 1;
                     firstPick = i;
@@ -163,7 +163,7 @@ public class DoorChoicePanel extends BufferedCanvas {
 
     private int doorAt(int x) {
         boolean flag = SimpleMontyHall.stepCount != 0;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < doorCount; i++) {
             if (x > doorGap + i * (doorGap + doorWidth) && x < (i + 1) * (doorGap + doorWidth))
                 return i + 1;
             if (flag) break;
