@@ -91,7 +91,7 @@ public class MontyHallTest {
         int opened = openedDoor();
         assertTrue(opened != 0 && opened != board.prizeDoor);
 
-        int[] before = (int[]) board.doorStates.clone();
+        int[] before = board.doorStates.clone();
         press(opened);
         click(100);
         click(5);
